@@ -167,7 +167,7 @@ public class MediaUploadService extends IntentService {
         else if (orientation == 3) matrix.postRotate(180);
         else if (orientation == 8) matrix.postRotate(270);
         Bitmap rotatedBitmap = Bitmap.createBitmap(rot, 0, 0, rot.getWidth(), rot.getHeight(), matrix, true);
-        if (orientation != 6 || orientation != 3 || orientation != 8) rot.recycle();
+        if (orientation == 6 || orientation == 3 || orientation == 8) rot.recycle();
         rot = rotatedBitmap;
         return rot;
     }

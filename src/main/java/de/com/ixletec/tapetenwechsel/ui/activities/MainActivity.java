@@ -245,9 +245,9 @@ public class MainActivity extends BaseActivity {
                 // isCompleted may return null, which counts as not completed.
                 if (t.isCompleted() != null && t.isCompleted()) {
                     counter++;
-                    doneTask.setText("" + counter);
                 }
             }
+            doneTask.setText("" + counter);
         }
     }
 

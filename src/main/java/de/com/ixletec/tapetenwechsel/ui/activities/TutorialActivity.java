@@ -87,6 +87,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
 
         // Page index 2 is the last of the three pages from getCount.
         if (viewPager.getCurrentItem() == 2) {
+            showEnterBtn();
             startAnimation();
         } else {
             hideEnterBtn();

@@ -220,7 +220,8 @@ public class TaskAdapter extends BaseAdapter implements StickyListHeadersAdapter
 
     /**
      * Counts completed and total tasks in three day ranges over the whole list, and returns one
-     * range as "done/total", e.g. "2/5".
+     * range as "done/total", e.g. "2/5": this week's range for headers 0 and 1, next week's for 2,
+     * the later one for 3.
      */
     private String getCompletedCount(long headerId) {
         String ret = "";
@@ -246,9 +247,9 @@ public class TaskAdapter extends BaseAdapter implements StickyListHeadersAdapter
                 }
             }
         }
-        if (headerId == 0) {
+        if (headerId == 0 || headerId == 1) {
             ret = thisWeekComplete + "/" + thisWeek;
-        } else if (headerId == 1) {
+        } else if (headerId == 2) {
             ret = nextWeekComplete + "/" + nextWeek;
         } else {
             ret = in2WeekComplete + "/" + in2Week;

@@ -16,8 +16,8 @@ public class FastMoverServerConnector extends AbstractServerApiConnectorHttp {
     @Override
     public String getBaseUrl() {
         // Subclass paths such as "users/me/tasks" have no leading slash, so this base keeps its
-        // trailing slash.
-        return "https://backend.example/api/v1/";
+        // trailing slash. The system property fastmover.baseUrl points it at another backend.
+        return System.getProperty("fastmover.baseUrl", "https://backend.example/api/v1/");
     }
 
     @Override
