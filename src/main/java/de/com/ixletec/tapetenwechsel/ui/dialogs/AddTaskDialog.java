@@ -109,15 +109,18 @@ public class AddTaskDialog extends TransparentDialog {
                             public void run() {
 
                                 // The success toast is styled with 30 px padding on every side and
-                                // a turquoise background.
+                                // a turquoise background, where it has a view of its own (a text
+                                // toast that the system draws has none).
                                 Toast toastSuccess = Toast.makeText(context, R.string.toast_task_added, Toast.LENGTH_SHORT);
 
                                 View toastView = toastSuccess.getView();
                                 int horizontalPadding = 30;
                                 int verticalPadding = 30;
-                                toastView.setPadding(horizontalPadding, verticalPadding,
-                                        horizontalPadding, verticalPadding);
-                                toastView.setBackgroundResource(R.color.turquoise);
+                                if (toastView != null) {
+                                    toastView.setPadding(horizontalPadding, verticalPadding,
+                                            horizontalPadding, verticalPadding);
+                                    toastView.setBackgroundResource(R.color.turquoise);
+                                }
                                 toastSuccess.show();
                                 isSuccess = true;
                                 // isSuccess is set before dismiss because the dismiss listener
