@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 public abstract class BaseUserManager {
 
     public static final String IN_APP_TOKEN = "in_app_token";
-    public static final String DEVICE_TOKEN = "device_token";
+    private static final String DEVICE_TOKEN = "device_token";
 
     protected abstract Context getAppContext();
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,23 +22,30 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Runs the app as a phone's launcher would, against the backend stand-in; used by the tests and
- * by the start (Start).
+ * Runs the app as a phone's launcher would, against the backend stand-in; a rule of the tests and
+ * of the start (Start).
  */
-public class AppHarness {
+public class AppHarness extends ExternalResource {
 
-    public final BackendServer backend;
+    public BackendServer backend;
 
     /** Starts the backend stand-in, points the app at it and forgets the managers' cached state. */
-    public AppHarness() throws Exception {
+    @Override
+    protected void before() throws Exception {
         backend = new BackendServer(0);
         System.setProperty("fastmover.baseUrl", backend.getBaseUrl());
         ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
         DataManager.instance = null;
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     public void stop() {
@@ -110,13 +118,13 @@ public class AppHarness {
         return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** The texts of the visible TextViews under view, one per line. */
+    /** The texts of the TextViews under view that are on the screen, one per line. */
     public static String texts(View view) {
         StringBuilder texts = new StringBuilder();
         if (view.getVisibility() != View.VISIBLE) {
             return "";
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) {
             texts.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {

@@ -7,8 +7,7 @@ import de.com.ixletec.tapetenwechsel.ui.activities.MainActivity;
 import de.com.ixletec.tapetenwechsel.ui.activities.NewMoveActivity;
 import de.com.ixletec.tapetenwechsel.ui.activities.TutorialActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,17 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    private AppHarness app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppHarness();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppHarness app = new AppHarness();
 
     @Test
     public void firstStartShowsTheTutorial() {

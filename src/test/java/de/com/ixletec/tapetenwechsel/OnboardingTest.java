@@ -21,8 +21,7 @@ import de.com.ixletec.tapetenwechsel.ui.activities.NewMoveActivity;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 
-    private AppHarness app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppHarness();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppHarness app = new AppHarness();
 
     private static int drawableOf(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();

@@ -2,6 +2,7 @@ package de.com.ixletec.tapetenwechsel;
 
 import android.app.Activity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,12 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+    @Rule
+    public final AppHarness app = new AppHarness();
+
     @Test
-    public void start() throws Exception {
-        AppHarness app = new AppHarness();
+    public void start() {
         Activity screen = app.launch();
         System.out.println("Screen: " + screen.getClass().getSimpleName() + "\n"
                 + AppHarness.texts(screen.getWindow().getDecorView()));
-        app.stop();
     }
 }

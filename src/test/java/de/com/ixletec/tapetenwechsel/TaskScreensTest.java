@@ -36,11 +36,12 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -48,20 +49,15 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 @RunWith(RobolectricTestRunner.class)
 public class TaskScreensTest {
 
-    private AppHarness app;
+    @Rule
+    public final AppHarness app = new AppHarness();
     private String token;
     private MainActivity main;
     private TaskAdapter adapter;
 
     @Before
     public void setUp() throws Exception {
-        app = new AppHarness();
         token = app.register();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     private long seed(String form) throws Exception {
@@ -156,8 +152,12 @@ public class TaskScreensTest {
         AddTaskDialog dialog = openAddTask();
         TextView add = dialog.findViewById(R.id.add_task_add_btn);
         assertFalse(add.isEnabled());
-        ((EditText) dialog.findViewById(R.id.add_task_subject)).setText("Schlüssel abgeben");
+        EditText subject = dialog.findViewById(R.id.add_task_subject);
+        subject.setText("S");
         assertTrue(add.isEnabled());
+        subject.setText("");
+        assertFalse(add.isEnabled());
+        subject.setText("Schlüssel abgeben");
         ((EditText) dialog.findViewById(R.id.add_task_description)).setText("Beim Vermieter");
         dialog.findViewById(R.id.add_task_date).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -194,7 +194,7 @@ public class TaskScreensTest {
 
     @Test
     public void taskScreenShowsItAndCompletingRefreshesTheList() throws Exception {
-        File picture = new File(main_cacheDir(), "thumb.png");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "thumb.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -225,10 +225,6 @@ public class TaskScreensTest {
         shadowOf(main).receiveResult(single.getIntent(), Activity.RESULT_OK, shadowOf(single).getResultIntent());
         AppHarness.waitFor(() -> text(main, R.id.header_done_counter).equals("1"));
         assertTrue(adapter.getItem(0).isCompleted());
-    }
-
-    private File main_cacheDir() {
-        return org.robolectric.RuntimeEnvironment.getApplication().getCacheDir();
     }
 
     @Test

@@ -16,8 +16,7 @@ import de.com.ixletec.tapetenwechsel.ui.activities.SplashActivity;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    private AppHarness app;
+    @Rule
+    public final AppHarness app = new AppHarness();
     private final Application context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppHarness();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
 
     /** Sends a push as the push service would, runs the service it starts; answers the notifications. */
     private List<Notification> push(Intent extras) {
