@@ -253,12 +253,14 @@ public class TaskScreensTest {
     public void settingsAreSavedAndShownAgain() throws Exception {
         launch(0);
         main.findViewById(R.id.main_act_setting_btn).performClick();
+        AppHarness.idle();
         SettingsDialog dialog = (SettingsDialog) ShadowDialog.getLatestDialog();
         Spinner days = dialog.findViewById(R.id.dialog_setting_days_spinner);
         Switch push = dialog.findViewById(R.id.dialog_setting_switch);
         assertEquals(2, days.getSelectedItemPosition());
         assertTrue(push.isChecked());
         days.setSelection(4);
+        AppHarness.idle();
         push.setChecked(false);
         assertEquals("Aus", text(dialog, R.id.dialog_setting_push_text));
         dialog.findViewById(R.id.settings_update).performClick();

@@ -34,6 +34,7 @@ import de.com.ixletec.tapetenwechsel.ui.dialogs.OneButtonsDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -42,7 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowLegacyBitmap;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -106,7 +111,21 @@ public class WidgetsTest {
         return result.get();
     }
 
+    /** As a phone's Bitmap: a recycled bitmap can't be compressed (Robolectric's legacy one can). */
+    @Implements(Bitmap.class)
+    public static class PhoneBitmap extends ShadowLegacyBitmap {
+        @Implementation
+        @Override
+        protected boolean compress(Bitmap.CompressFormat format, int quality, OutputStream stream) {
+            if (isRecycled()) {
+                throw new IllegalStateException("Can't compress a recycled bitmap");
+            }
+            return super.compress(format, quality, stream);
+        }
+    }
+
     @Test
+    @Config(shadows = PhoneBitmap.class)
     public void mediaUploadScalesThePictureToItsTypeWidth() throws Exception {
         File picture = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -117,6 +136,13 @@ public class WidgetsTest {
         Bitmap scaled = BitmapFactory.decodeFile(result.getStringExtra(MediaUploadService.URL_EXTRA));
         assertEquals(640, scaled.getWidth());
         assertEquals(360, scaled.getHeight());
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent same = upload("file://" + picture.getPath(), MediaUploadService.USER_PHOTO);
+        assertTrue("a picture as wide as its type's width is saved", same.getBooleanExtra(MediaUploadService.SUCCESS_EXTRA, false));
+        Bitmap kept = BitmapFactory.decodeFile(same.getStringExtra(MediaUploadService.URL_EXTRA));
+        assertEquals(new Point(640, 480), new Point(kept.getWidth(), kept.getHeight()));
 
         MediaUploadService service = new MediaUploadService();
         MediaUploadService.orientation = ExifInterface.ORIENTATION_ROTATE_90;

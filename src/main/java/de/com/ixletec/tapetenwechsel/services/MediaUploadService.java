@@ -79,7 +79,7 @@ public class MediaUploadService extends IntentService {
         }
         if (bmp != null) {
             Bitmap scaled = getScaledAndRotatedByType(bmp, type);
-            bmp.recycle();
+            if (scaled != bmp) bmp.recycle();
             returnSuccessResult(scaled);
         } else returnFailResult();
     }

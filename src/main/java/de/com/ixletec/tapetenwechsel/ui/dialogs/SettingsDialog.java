@@ -56,7 +56,7 @@ public class SettingsDialog extends TransparentDialog {
 
                     // Posted to the handler, so the colour change runs on a later loop pass, not
                     // inside the selection callback.
-                    handler.post(new Runnable() {
+                    if (view != null) handler.post(new Runnable() {
                         @Override
                         public void run() {
                             TextView days = (TextView) (view.findViewById(R.id.text));
