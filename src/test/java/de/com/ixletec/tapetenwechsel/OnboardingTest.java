@@ -73,7 +73,7 @@ public class OnboardingTest {
     @Test
     public void newMoveStepsRegisterTheUser() throws Exception {
         UserManager.getInstance().setIsFirstTime(false);
-        final Activity newMove = app.launch();
+        final Activity newMove = AppHarness.rotate(app.launch());
         ViewPager pager = newMove.findViewById(R.id.tutorial_act_pager);
         TextView next = newMove.findViewById(R.id.new_move_act_next_btn);
 

@@ -54,6 +54,7 @@ public class ServerApiTest {
         task.setTitle("Kisten & Kartons");
         task.setBody("20 Stück");
         task.setDaysBefore(9);
+        task.setThumbnail("file:///kisten.png");
         assertEquals("ok", call(r -> new ApiPostTask(context).post(task, () -> r.complete("ok"), failInto(r))));
 
         @SuppressWarnings("unchecked")
@@ -63,12 +64,15 @@ public class ServerApiTest {
         assertEquals("20 Stück", back.getBody());
         assertEquals(9, back.getDaysBefore());
         assertEquals("null", back.getLink());
+        assertEquals("file:///kisten.png", back.getThumbnail());
 
         back.setIsCompleted(true);
         back.setNote("Im Keller");
+        back.setThumbnail("file:///keller.png");
         assertEquals("ok", call(r -> new ApiUpdateTask(context).post(back, () -> r.complete("ok"), failInto(r))));
         Object again = call(r -> new ApiGetTasks(context).request(r::complete, failInto(r)));
         assertTrue(((List<Task>) again).get(0).isCompleted());
+        assertEquals("file:///keller.png", ((List<Task>) again).get(0).getThumbnail());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import de.com.ixletec.tapetenwechsel.framework.caches.TaskCache;
 import de.com.ixletec.tapetenwechsel.framework.managers.UserManager;
 import de.com.ixletec.tapetenwechsel.framework.models.Task;
 import de.com.ixletec.tapetenwechsel.ui.activities.MainActivity;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +142,15 @@ public class TaskScreensTest {
         assertEquals("0", text(main, R.id.header_done_counter));
     }
 
+    @Test
+    public void filterBeforeTheListArrivesShowsNothing() throws Exception {
+        app.stop();
+        main = (MainActivity) app.launch();
+        main.findViewById(R.id.filter_menu_completed).performClick();
+        AppHarness.idle();
+        assertEquals(0, ((StickyListHeadersListView) main.findViewById(R.id.main_list_view)).getAdapter().getCount());
+    }
+
     private AddTaskDialog openAddTask() {
         main.findViewById(R.id.main_act_add_btn).performClick();
         AppHarness.idle();
@@ -172,7 +183,7 @@ public class TaskScreensTest {
         AppHarness.waitFor(() -> adapter.getCount() == 1);
         assertEquals("Schlüssel abgeben", adapter.getItem(0).getTitle());
         assertEquals("Beim Vermieter", adapter.getItem(0).getBody());
-        assertTrue(adapter.getItem(0).getDaysBefore() >= 11 && adapter.getItem(0).getDaysBefore() <= 12);
+        assertEquals(12, adapter.getItem(0).getDaysBefore());
     }
 
     @Test
@@ -225,6 +236,17 @@ public class TaskScreensTest {
         shadowOf(main).receiveResult(single.getIntent(), Activity.RESULT_OK, shadowOf(single).getResultIntent());
         AppHarness.waitFor(() -> text(main, R.id.header_done_counter).equals("1"));
         assertTrue(adapter.getItem(0).isCompleted());
+    }
+
+    @Test
+    public void taskScreenKeepsItsTaskWhenRecreated() throws Exception {
+        seed("title=Kisten&days_before=5");
+        launch(1);
+        SingleTaskActivity single = (SingleTaskActivity) AppHarness.rotate(openFirstTask());
+        AppHarness.idle();
+        assertEquals("Kisten", text(single, R.id.single_task_act_name));
+        ReflectionHelpers.setStaticField(TaskCache.class, "instance", null); // as after the process was gone
+        assertTrue(AppHarness.rotate(single).isFinishing());
     }
 
     @Test

@@ -49,9 +49,9 @@ public class MainActivity extends BaseActivity {
     private static final int SINGLE_TASK_INTENT = 0;
     /**
      * Holds a copy of the last full list from the server. Filters 0, 1, 2 and 4 work on this copy
-     * instead of fetching again.
+     * instead of fetching again. Empty until the first answer.
      */
-    private  List<Task> lastTaskList;
+    private  List<Task> lastTaskList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,6 @@ public class MainActivity extends BaseActivity {
         initList();
         // Passes -1 as the task id, the same value onActivityResult uses when no id came back.
         setListAndHeader(-1L);
-        findViewById(R.id.main_act_pb).setVisibility(View.GONE);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -204,8 +203,8 @@ public class MainActivity extends BaseActivity {
     public void getTasks(final TAction<List<Task>> onSuccess) {
         final Handler handler = new Handler();
         // The callback may run off the main thread. The list is sorted there, and only the UI
-        // update is posted to the handler made on the calling thread. Errors are ignored, so
-        // onSuccess simply never runs.
+        // update is posted to the handler made on the calling thread. Either answer hides the
+        // progress bar; on an error onSuccess simply never runs.
         new ApiGetTasks(this).request(new TAction<List<Task>>() {
             @Override
             public void execute(final List<Task> tasks) {
@@ -221,6 +220,7 @@ public class MainActivity extends BaseActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        findViewById(R.id.main_act_pb).setVisibility(View.GONE);
                         onSuccess.execute(tasks);
                     }
                 });
@@ -228,7 +228,12 @@ public class MainActivity extends BaseActivity {
         }, new TAction<String>() {
             @Override
             public void execute(String s) {
-
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        findViewById(R.id.main_act_pb).setVisibility(View.GONE);
+                    }
+                });
             }
         });
     }
@@ -273,7 +278,7 @@ public class MainActivity extends BaseActivity {
         switch (type) {
             case 0:
                 for(Task t:lastTaskList){
-                    if(t.isCompleted()){
+                    if(t.isCompleted() != null && t.isCompleted()){
                         newList.add(t);
                     }
                     adapter.addAndRefresh(newList, -1L);

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.monkeytechy.framework.interfaces.Action;
@@ -197,7 +198,8 @@ public class NewMoveActivity extends BaseActivity implements ViewPager.OnClickLi
 
     /**
      * Fixed at three pages. getItem makes a new fragment and stores it in the activity field that
-     * onClick and the scroll check read.
+     * onClick and the scroll check read; instantiateItem stores the pages that the fragment manager
+     * restores without getItem after the activity is recreated.
      */
     public class TutorialPagerAdapter extends FragmentPagerAdapter {
 
@@ -237,6 +239,15 @@ public class NewMoveActivity extends BaseActivity implements ViewPager.OnClickLi
                     fragment = newMoveFrag3;
                     break;
             }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) newMoveFrag1 = (NewMoveFrag1) fragment;
+            else if (position == 1) newMoveFrag2 = (NewMoveFrag2) fragment;
+            else if (position == 2) newMoveFrag3 = (NewMoveFrag3) fragment;
             return fragment;
         }
 

@@ -17,6 +17,7 @@ import com.monkeytechy.ui.activities.BaseActivity;
 
 import de.com.ixletec.tapetenwechsel.R;
 import de.com.ixletec.tapetenwechsel.common.utils.ImageLoaderUtils;
+import de.com.ixletec.tapetenwechsel.framework.caches.TaskCache;
 import de.com.ixletec.tapetenwechsel.framework.models.Task;
 import de.com.ixletec.tapetenwechsel.framework.serverapi.users.ApiUpdateTask;
 import de.com.ixletec.tapetenwechsel.ui.dialogs.AddNoteDialog;
@@ -26,8 +27,9 @@ import java.util.Calendar;
 public class SingleTaskActivity extends BaseActivity {
 
     /**
-     * Filled from staticTask in onCreate. Every later line reads it without a null check, so the
-     * activity must be opened through startWithTask.
+     * Filled from staticTask in onCreate, or on a recreated activity from TaskCache by the id in the
+     * intent. Every later line reads it without a null check, so the activity must be opened
+     * through startWithTask.
      */
     private Task curTask;
     private static Task staticTask;
@@ -40,10 +42,17 @@ public class SingleTaskActivity extends BaseActivity {
         setContentView(R.layout.activity_single_task);
 
         // Take the task once and clear the static field so the next launch doesn't reuse it. When
-        // the activity is recreated, the field is already null.
+        // the activity is recreated, the field is already null and the task is found by its id.
         if (staticTask != null) {
             curTask = staticTask;
             staticTask = null;
+        } else {
+            curTask = TaskCache.getInstance().get(getIntent().getLongExtra("id", -1));
+        }
+        if (curTask == null) {
+            // The process was gone and the task with it: back to the list, which fetches again.
+            finish();
+            return;
         }
 
         initUi();
@@ -143,7 +152,7 @@ public class SingleTaskActivity extends BaseActivity {
             ((TextView) findViewById(R.id.single_task_act_link_btn)).setVisibility(View.GONE);
 
 
-        if (curTask.isCompleted()) setToComplete();
+        if (curTask.isCompleted() != null && curTask.isCompleted()) setToComplete();
         else setToNotComplete();
 
         findViewById(R.id.single_task_act_complete_btn).setOnClickListener(new View.OnClickListener() {
@@ -151,7 +160,7 @@ public class SingleTaskActivity extends BaseActivity {
             public void onClick(View v) {
                 // Marking complete goes through setToComplete, which posts the update and closes
                 // the activity. Unmarking changes only the view.
-                if (!curTask.isCompleted()) {
+                if (curTask.isCompleted() == null || !curTask.isCompleted()) {
 
                     curTask.setIsCompleted(true);
                     setToComplete();
@@ -183,12 +192,12 @@ public class SingleTaskActivity extends BaseActivity {
     }
 
     /**
-     * The Task is handed over through the static field rather than the Intent. Setting it after
-     * startActivityForResult still works, because the new activity's onCreate runs later on the
-     * main thread.
+     * The Task is handed over through the static field, and only its id through the Intent, for a
+     * recreated activity. Setting it after startActivityForResult still works, because the new
+     * activity's onCreate runs later on the main thread.
      */
     public static void startWithTask(Activity act, Task task) {
-        Intent i = new Intent(act, SingleTaskActivity.class);
+        Intent i = new Intent(act, SingleTaskActivity.class).putExtra("id", task.getId());
         act.startActivityForResult(i, SINGLE_TASK_INTENT);
         staticTask = task;
     }

@@ -119,7 +119,7 @@ public class TaskAdapter extends BaseAdapter implements StickyListHeadersAdapter
             }
         });
         // A null from hasAlreadyAnimated counts as not yet animated.
-        if (curTask.isCompleted()) {
+        if (curTask.isCompleted() != null && curTask.isCompleted()) {
             // if object has animated - just show it, otherwise, animate it
             if (curTask.hasAlreadyAnimated() == null || !curTask.hasAlreadyAnimated()) {
                 baseViewHolder.vBtn.startAnimation(animFadein);
@@ -232,17 +232,17 @@ public class TaskAdapter extends BaseAdapter implements StickyListHeadersAdapter
             // This range has no lower bound, so overdue tasks are counted here too.
             if (t.getDaysBefore() <= 7) {
                 thisWeek++;
-                if (t.isCompleted()) {
+                if (t.isCompleted() != null && t.isCompleted()) {
                     thisWeekComplete++;
                 }
             } else if (t.getDaysBefore() > 7 && t.getDaysBefore() <= 14) {
                 nextWeek++;
-                if (t.isCompleted()) {
+                if (t.isCompleted() != null && t.isCompleted()) {
                     nextWeekComplete++;
                 }
             } else {
                 in2Week++;
-                if (t.isCompleted()) {
+                if (t.isCompleted() != null && t.isCompleted()) {
                     in2WeekComplete++;
                 }
             }

@@ -187,12 +187,13 @@ public class AddTaskDialog extends TransparentDialog {
     }
 
     /**
-     * Whole days between now and the given date, truncated toward zero. For example, 2.5 days
-     * (216,000,000 ms) gives 2, and half a day in the past gives 0.
+     * Whole days between now and the given date, truncated toward zero after rounding to whole
+     * seconds, so the milliseconds since the picked date was made don't cost a day. For example,
+     * 2.5 days (216,000,000 ms) gives 2, and half a day in the past gives 0.
      */
     private int getDateDifference(Date date) {
         long diff = date.getTime() - new Date().getTime();
-        long seconds = diff / 1000;
+        long seconds = Math.round(diff / 1000.0);
         long minutes = seconds / 60;
         long hours = minutes / 60;
         long days = hours / 24;

@@ -42,7 +42,7 @@ public class ApiPostTask extends FastMoverServerConnector {
                 }
 
                 if (task.getThumbnail() != null) {
-                    params.addText("thumbnail ", task.getThumbnail());
+                    params.addText("thumbnail", task.getThumbnail());
                 }
 
                 if (task.getLink() != null) {

@@ -40,7 +40,7 @@ public class ApiUpdateTask extends FastMoverServerConnector {
                 }
 
                 if (task.getThumbnail() != null) {
-                    params.addText("thumbnail ", task.getThumbnail());
+                    params.addText("thumbnail", task.getThumbnail());
                 }
 
                 if (task.getLink() != null) {
