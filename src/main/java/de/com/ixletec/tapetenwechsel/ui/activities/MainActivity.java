@@ -189,9 +189,6 @@ public class MainActivity extends BaseActivity {
         getTasks(new TAction<List<Task>>() {
             @Override
             public void execute(List<Task> tasks) {
-                if(lastTaskList == null){
-                    lastTaskList = new ArrayList<>();
-                }
                 lastTaskList.clear();
                 lastTaskList.addAll(tasks);
                 adapter.addAndRefresh(tasks, id);
