@@ -155,19 +155,20 @@ public class MediaUploadService extends IntentService {
     }
 
     /**
-     * USER_PHOTO scales to 640 px wide and UPLOAD_PHOTO to 480. EXIF values 6, 3 and 8 map to 90,
-     * 180 and 270 degree rotations.
+     * USER_PHOTO scales to 640 px wide and UPLOAD_PHOTO to 480. The EXIF orientations rotated by
+     * 90, 180 and 270 degrees are turned back upright.
      */
     public Bitmap getScaledAndRotatedByType(Bitmap original, int type) {
         Bitmap rot = null;
         if (type == USER_PHOTO) rot = getScaled(original, 640);
         else if (type == UPLOAD_PHOTO) rot = getScaled(original, 480);
         Matrix matrix = new Matrix();
-        if (orientation == 6) matrix.postRotate(90);
-        else if (orientation == 3) matrix.postRotate(180);
-        else if (orientation == 8) matrix.postRotate(270);
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) matrix.postRotate(90);
+        else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) matrix.postRotate(180);
+        else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) matrix.postRotate(270);
         Bitmap rotatedBitmap = Bitmap.createBitmap(rot, 0, 0, rot.getWidth(), rot.getHeight(), matrix, true);
-        if (orientation == 6 || orientation == 3 || orientation == 8) rot.recycle();
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_180
+                || orientation == ExifInterface.ORIENTATION_ROTATE_270) rot.recycle();
         rot = rotatedBitmap;
         return rot;
     }
