@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.monkeytechy.framework.interfaces.Action;
@@ -116,10 +115,10 @@ public class SingleTaskActivity extends BaseActivity {
 
         if (curTask.getNote() != null && !curTask.getNote().equals("")) {
             ((TextView) findViewById(R.id.single_task_act_note)).setText(curTask.getNote());
-            ((LinearLayout) findViewById(R.id.single_task_act_note_layout)).setVisibility(View.VISIBLE);
+            findViewById(R.id.single_task_act_note_layout).setVisibility(View.VISIBLE);
 
         } else
-            ((LinearLayout) findViewById(R.id.single_task_act_note_layout)).setVisibility(View.GONE);
+            findViewById(R.id.single_task_act_note_layout).setVisibility(View.GONE);
 
         ImageView thumbnail = ((ImageView) findViewById(R.id.single_task_act_thumbnail));
         // Missing values come as the text "null", not as Java null.
@@ -149,7 +148,7 @@ public class SingleTaskActivity extends BaseActivity {
             });
 
         } else
-            ((TextView) findViewById(R.id.single_task_act_link_btn)).setVisibility(View.GONE);
+            findViewById(R.id.single_task_act_link_btn).setVisibility(View.GONE);
 
 
         if (curTask.isCompleted() != null && curTask.isCompleted()) setToComplete();

@@ -101,11 +101,11 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
 
     private void showEnterBtn() {
         if (viewPager.getCurrentItem() == 2)
-            ((TextView) findViewById(R.id.tutorial_act_enter_btn)).setVisibility(View.VISIBLE);
+            findViewById(R.id.tutorial_act_enter_btn).setVisibility(View.VISIBLE);
     }
 
     private void hideEnterBtn() {
-        ((TextView) findViewById(R.id.tutorial_act_enter_btn)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.tutorial_act_enter_btn).setVisibility(View.INVISIBLE);
     }
 
     public void setIndicatorsAndBackground(int position) {
