@@ -21,12 +21,7 @@ public class WindowUtils {
     }
     Display display = wm.getDefaultDisplay();
     Point size = new Point();
-    if (size == null) {
-      return new Point(0, 0);
-    }
     display.getSize(size);
-    int x = size.x;
-    int y = size.y;
-    return new Point(x, y);
+    return size;
   }
 }

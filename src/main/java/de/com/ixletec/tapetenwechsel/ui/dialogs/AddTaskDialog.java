@@ -92,7 +92,6 @@ public class AddTaskDialog extends TransparentDialog {
             public void onClick(View v) {
                 EditText subject = (EditText) findViewById(R.id.add_task_subject);
                 EditText description = (EditText) findViewById(R.id.add_task_description);
-                EditText text = (EditText) findViewById(R.id.add_task_date);
 
                 // Only title, body and daysBefore are set; the description may be empty.
                 Task task = new Task();
