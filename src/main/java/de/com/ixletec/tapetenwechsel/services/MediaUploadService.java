@@ -167,8 +167,7 @@ public class MediaUploadService extends IntentService {
         else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) matrix.postRotate(180);
         else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) matrix.postRotate(270);
         Bitmap rotatedBitmap = Bitmap.createBitmap(rot, 0, 0, rot.getWidth(), rot.getHeight(), matrix, true);
-        if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_180
-                || orientation == ExifInterface.ORIENTATION_ROTATE_270) rot.recycle();
+        if (rotatedBitmap != rot) rot.recycle();
         rot = rotatedBitmap;
         return rot;
     }
